@@ -556,6 +556,9 @@ public class RMSDevice implements Runnable{
 
 		// if we fell out, something must have gone wrong, return false
 		log.error("Could not post to any servers");
+		// error posting data; cleanup posted events and reset all data items
+		cleanupAllPostingEvents(false);
+		resetAllDeviceDataItems();
 		return false;
 	}//postDeviceData()
 
@@ -654,12 +657,10 @@ public class RMSDevice implements Runnable{
 		}//try
     catch (Throwable e) {
 
-			// Any failure, including a non-200 status, marks all posting events as unposted and
-			// resets all data items. This happens on every failed URL, not just the last.
+			// Any failure, including a non-200 status, fails this URL. The events and data items
+			// are reset by postDeviceData once every URL has failed, so that a later URL that takes
+			// the same XML can still remove the posted events.
 			log.error("Error posting: ", e);
-			// error posting data; cleanup posted events and reset all data items
-      cleanupAllPostingEvents(false);
-			resetAllDeviceDataItems();
 			return false;
 		}finally{
       // The connection is released on success and on failure alike.

@@ -1,0 +1,47 @@
+package com.obmenix.rms.api.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+/**
+ * The device tree job run through this module's own Device, DeviceTree and Util, which come
+ * before 001_rms's copies on this module's class path.
+ */
+public class DeviceTreeApiTest {
+
+    interface DeviceCall {
+        void run() throws DeviceException;
+    }
+
+    static void expectDeviceException(String why, DeviceCall call) {
+        try {
+            call.run();
+            fail(why);
+        } catch (DeviceException expected) {
+        }
+    }
+
+    @Test
+    public void addsAndRemovesDevicesThroughThisModulesCopies() throws Exception {
+        RMSDevice rms = RMSDevice.getRMSDevice();
+        Device ups = new Device("ApiUPS", "SmartUPS");
+        rms.addDevice(ups);
+        rms.addDeviceByParentId(new Device("ApiBattery", "Battery"), "ApiUPS");
+        // only this module's DeviceTree and Device have these fields
+        assertEquals(RMSDevice.class, DeviceTree.rmsDeviceClass);
+        assertEquals(Device.class, Device.deviceClass);
+
+        assertSame(ups, RMSDevice.treeDevices.getTreeNodeByDeviceIdentifier("ApiBattery").getParent().getUserObject());
+        expectDeviceException("duplicate", () -> rms.addDevice(new Device("ApiUPS", "Other")));
+        expectDeviceException("unknown parent", () -> rms.addDevice(new Device("ApiLost", "X"), new Device("NotInTree", "X")));
+        expectDeviceException("device with children", () -> rms.removeDevice("ApiUPS"));
+        expectDeviceException("unknown device", () -> rms.removeDevice("NotInTree"));
+        rms.removeDevice("ApiBattery");
+        assertNull(RMSDevice.treeDevices.getDeviceByIdentifier("ApiBattery"));
+        assertSame(ups, RMSDevice.treeDevices.getDeviceByIdentifier("ApiUPS"));
+    }
+}
