@@ -108,6 +108,16 @@ public class CompanyServiceStandIn implements CompanyWebService {
         return record;
     }
 
+    /** Stores a new record under a new id, unless it equals another. @return the id */
+    private String store(Map records, String prefix, Object record, RemoteException duplicate) throws RemoteException {
+        if (taken(records, null, record)) {
+            throw duplicate;
+        }
+        String id = newId(prefix);
+        records.put(id, record);
+        return id;
+    }
+
     /** Replaces a stored record, unless it is unknown or equals another. */
     private static void update(Map records, String id, Object record, RemoteException duplicate) throws RemoteException {
         get(records, id, "record");
@@ -283,32 +293,21 @@ public class CompanyServiceStandIn implements CompanyWebService {
         return login == null ? null : getContact(login.getContactId());
     }
 
-    public synchronized CompanyData addCompany(CompanyData companyData) throws DuplicateCompanyException {
-        if (taken(companies, null, companyData)) {
-            throw new DuplicateCompanyException("Company " + companyData.getName() + " exists");
-        }
-        companyData.setCompanyId(newId("C"));
-        companies.put(companyData.getCompanyId(), companyData);
+    public synchronized CompanyData addCompany(CompanyData companyData) throws RemoteException {
+        companyData.setCompanyId(store(companies, "C", companyData,
+            new DuplicateCompanyException("Company " + companyData.getName() + " exists")));
         return companyData;
     }
 
-    public synchronized LocationData addCompanyLocation(String companyId, LocationData location) throws DuplicateLocationException {
+    public synchronized LocationData addCompanyLocation(String companyId, LocationData location) throws RemoteException {
         location.setCompanyId(companyId);
-        if (taken(locations, null, location)) {
-            throw new DuplicateLocationException("Location exists: " + key(location));
-        }
-        location.setLocationId(newId("L"));
-        locations.put(location.getLocationId(), location);
+        location.setLocationId(store(locations, "L", location, new DuplicateLocationException("Location exists: " + key(location))));
         return location;
     }
 
-    public synchronized String addLocationContact(String locationId, ContactData contact) throws DuplicateContactException {
+    public synchronized String addLocationContact(String locationId, ContactData contact) throws RemoteException {
         contact.setLocationId(locationId);
-        if (taken(contacts, null, contact)) {
-            throw new DuplicateContactException("Contact exists: " + key(contact));
-        }
-        contact.setContactId(newId("P"));
-        contacts.put(contact.getContactId(), contact);
+        contact.setContactId(store(contacts, "P", contact, new DuplicateContactException("Contact exists: " + key(contact))));
         return contact.getContactId();
     }
 
@@ -316,23 +315,15 @@ public class CompanyServiceStandIn implements CompanyWebService {
         update(contacts, contact.getContactId(), contact, new DuplicateContactException("Contact exists: " + key(contact)));
     }
 
-    public synchronized PhoneData addContactPhone(String contactId, PhoneData phoneData) throws DuplicatePhoneException {
+    public synchronized PhoneData addContactPhone(String contactId, PhoneData phoneData) throws RemoteException {
         phoneData.setContactId(contactId);
-        if (taken(phones, null, phoneData)) {
-            throw new DuplicatePhoneException("Phone exists: " + key(phoneData));
-        }
-        phoneData.setPhoneId(newId("T"));
-        phones.put(phoneData.getPhoneId(), phoneData);
+        phoneData.setPhoneId(store(phones, "T", phoneData, new DuplicatePhoneException("Phone exists: " + key(phoneData))));
         return phoneData;
     }
 
-    public synchronized LoginData addContactLogin(LoginData loginData, String contactId) throws DuplicateLoginException {
-        if (taken(logins, null, loginData)) {
-            throw new DuplicateLoginException("Login " + loginData.getUsername() + " exists");
-        }
+    public synchronized LoginData addContactLogin(LoginData loginData, String contactId) throws RemoteException {
         loginData.setContactId(contactId);
-        loginData.setLoginId(newId("U"));
-        logins.put(loginData.getLoginId(), loginData);
+        loginData.setLoginId(store(logins, "U", loginData, new DuplicateLoginException("Login " + loginData.getUsername() + " exists")));
         return loginData;
     }
 
@@ -361,13 +352,13 @@ public class CompanyServiceStandIn implements CompanyWebService {
         System.out.println("Profile submitted: " + get(companies, companyId, "company"));
     }
 
-    public synchronized ContactData addLoginLocationContact(ContactData contact, String loginId, String locationId) throws DuplicateContactException, RecordNotFoundException {
+    public synchronized ContactData addLoginLocationContact(ContactData contact, String loginId, String locationId) throws RemoteException {
         LoginData login = (LoginData) get(logins, loginId, "login");
         login.setContactId(addLocationContact(locationId, contact));
         return contact;
     }
 
-    public synchronized LoginData addLogin(LoginData login, String role) throws InvalidRoleException, DuplicateLoginException, EmptyEmailAddressException {
+    public synchronized LoginData addLogin(LoginData login, String role) throws RemoteException {
         if (!Contact.ROLE_COMPANY_ADMIN.equals(role) && !Contact.ROLE_COMPANY_USER.equals(role)) {
             throw new InvalidRoleException("Invalid role " + role);
         }
