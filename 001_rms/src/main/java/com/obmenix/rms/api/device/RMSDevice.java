@@ -788,8 +788,9 @@ public class RMSDevice implements Runnable{
           // Any text other than "true" (in any case) gives false.
           data = new DataBoolean(Boolean.valueOf(commandEl.getText()));
         }else if("datetime".equals(dataType)){
-          // The command text is ignored and the current time is used as the value.
-          data = new DataDateTime(java.util.Calendar.getInstance());
+          // The command text is an ISO 8601 date and time, as DataDateTime writes it.
+          data = new DataDateTime(javax.xml.datatype.DatatypeFactory.newInstance()
+            .newXMLGregorianCalendar(commandEl.getText()).toGregorianCalendar());
         }else if("double".equals(dataType)){
           data = new DataDouble(Double.parseDouble(commandEl.getText()));
         }else if("long".equals(dataType)){

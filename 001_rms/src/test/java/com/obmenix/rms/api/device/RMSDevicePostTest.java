@@ -51,7 +51,8 @@ public class RMSDevicePostTest {
     @BeforeClass
     public static void startServers() throws Exception {
         standIn = new RmsServerStandIn(0, 0, Arrays.asList(new String[] {"CmdUPS:Reboot:long:5",
-            "CmdUPS:Setpoint:double:2.5", "CmdUPS:Enabled:boolean:true", "CmdUPS:Label:string:hello"}));
+            "CmdUPS:Setpoint:double:2.5", "CmdUPS:Enabled:boolean:true", "CmdUPS:Label:string:hello",
+            "CmdUPS:SelfTest:datetime:2026-12-17T10:00:00+01:00"}));
         responder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         responder.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -317,7 +318,7 @@ public class RMSDevicePostTest {
         rms.addDevice(new Device("CmdUPS", "SmartUPS"));
         postToStandIn(rms);
 
-        assertEquals(4, received.size());
+        assertEquals(5, received.size());
         Map commands = new HashMap();
         for (Iterator it = received.iterator(); it.hasNext(); ) {
             DeviceCommandEvent event = (DeviceCommandEvent) it.next();
@@ -328,6 +329,8 @@ public class RMSDevicePostTest {
         assertEquals(2.5, ((DataDouble) commands.get("Setpoint")).getData(), 0.0);
         assertTrue(((DataBoolean) commands.get("Enabled")).getData());
         assertEquals("hello", ((DataString) commands.get("Label")).getData());
+        assertEquals(java.time.Instant.parse("2026-12-17T09:00:00Z").toEpochMilli(),
+            ((DataDateTime) commands.get("SelfTest")).getData().getTimeInMillis());
         assertTrue(removedReceived.isEmpty());
     }
 
