@@ -80,7 +80,8 @@ public class DataDateTime extends DataType
     // Set the calendar's TimeZone GMT
     Calendar tempCal = cal;
     // tempCal is the same object as cal, so this sets the stored Calendar's zone to GMT as a side
-    // effect. The instant itself is unchanged.
+    // effect. The instant is taken in the calendar's own zone first, so it stays unchanged.
+    tempCal.getTimeInMillis();
     tempCal.setTimeZone(TimeZone.getTimeZone("GMT"));
 
     // Set the date format's TimeZone to the calendar's offset ( if any ).

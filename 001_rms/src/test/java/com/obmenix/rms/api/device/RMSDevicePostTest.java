@@ -329,6 +329,7 @@ public class RMSDevicePostTest {
         assertEquals(2.5, ((DataDouble) commands.get("Setpoint")).getData(), 0.0);
         assertTrue(((DataBoolean) commands.get("Enabled")).getData());
         assertEquals("hello", ((DataString) commands.get("Label")).getData());
+        assertEquals("2026-12-17T09:00:00+00:00", ((DataDateTime) commands.get("SelfTest")).getDataAsString());
         assertEquals(java.time.Instant.parse("2026-12-17T09:00:00Z").toEpochMilli(),
             ((DataDateTime) commands.get("SelfTest")).getData().getTimeInMillis());
         assertTrue(removedReceived.isEmpty());
