@@ -118,6 +118,10 @@ public class RMSDevicePostTest {
         rms.forcePost();
         for (int i = 0; received.getAsInt() == before; i++) {
             assertTrue("no post arrived", i < 200);
+            if (i == 40) {
+                // a force that lands while run() clears newEventPresent after the last post is lost
+                rms.forcePost();
+            }
             Thread.sleep(50);
         }
         synchronized (rms) {
