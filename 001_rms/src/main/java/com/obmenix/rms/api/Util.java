@@ -98,7 +98,11 @@ public class Util
     }
     if (input == null)
       throw new FileNotFoundException("Could not find properties file: " + filePath);
-    properties.load(input);
+    try {
+      properties.load(input);
+    } finally {
+      input.close();
+    }
     return properties;
   }
 
@@ -110,7 +114,8 @@ public class Util
    */
   public static String getSafeXMLString(String str, boolean decode) {
     // The two arrays are parallel by index. "&" must stay first so the ampersands added by later
-    // replacements are not escaped again. For example, "a<b&c" encodes to "a&lt;b&amp;c". A null
+    // replacements are not escaped again. For example, "a<b&c" encodes to "a&lt;b&amp;c". Decoding
+    // walks them backwards, so "&amp;" comes last and the "&" it gives starts no entity. A null
     // str throws NullPointerException.
     String[] saXMLEquivalent = new String[]{"&amp;", "&apos;", "&quot;", "&lt;", "&gt;"};
     String[] saSpecialChars = new String[]{"&", "\'", "\"", "<", ">"};
@@ -123,8 +128,8 @@ public class Util
       String sFind, sReplace;
 
       if (decode == true) {
-        sFind = saXMLEquivalent[i];
-        sReplace = saSpecialChars[i];
+        sFind = saXMLEquivalent[saXMLEquivalent.length - 1 - i];
+        sReplace = saSpecialChars[saSpecialChars.length - 1 - i];
       } else {
         sFind = saSpecialChars[i];
         sReplace = saXMLEquivalent[i];

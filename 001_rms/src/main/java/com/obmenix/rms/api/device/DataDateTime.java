@@ -78,9 +78,9 @@ public class DataDateTime extends DataType
         "yyyy-MM-dd'T'HH:mm:ss");
 
     // Set the calendar's TimeZone GMT
-    Calendar tempCal = cal;
-    // tempCal is the same object as cal, so this sets the stored Calendar's zone to GMT as a side
-    // effect. The instant is taken in the calendar's own zone first, so it stays unchanged.
+    Calendar tempCal = (Calendar) cal.clone();
+    // tempCal is a copy, so the stored Calendar keeps its zone. The instant is taken in the
+    // calendar's own zone first, so it stays unchanged.
     tempCal.getTimeInMillis();
     tempCal.setTimeZone(TimeZone.getTimeZone("GMT"));
 

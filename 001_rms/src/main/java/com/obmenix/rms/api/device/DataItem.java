@@ -124,7 +124,7 @@ public class DataItem implements Cloneable
     if (buildElement && data != null)
     {
       // Null data yields null even when the item is due. The post time is updated only after the
-      // content is added, so a failure leaves the item due on the next call.
+      // content is added, so a failure yields null and leaves the item due on the next call.
       try {
         root = new Element("DataItem");
         root.setAttribute("Name", this.getName());
@@ -133,6 +133,7 @@ public class DataItem implements Cloneable
         updateMillisSinceLastPost();
       } catch(Throwable t) {
         log.error("Error creating DataItem XML", t);
+        root = null;
       }
     }
     

@@ -201,8 +201,8 @@ public class Device {
             }
         }
       
-        // Adds, removals and XML building all lock eventList. This keeps their iterations from
-        // seeing concurrent changes.
+        // Adds, removals, copies and XML building all lock eventList. This keeps their iterations
+        // from seeing concurrent changes.
         synchronized (eventList) {
         	eventList.add(event);
         }
@@ -292,12 +292,14 @@ public class Device {
 	 */
 	public Vector getEventListCopy() {
 	    Vector vector = new Vector();
-		for ( Iterator it = eventList.iterator(); it.hasNext(); ) {
-			Event event = (Event) it.next();
-			// Event.clone copies only code, description and severity. The copies have no data
-			// items, are STATE_UNPOSTED, and can be null if cloning fails.
-			vector.add( event.clone() );
-	    }
+		synchronized ( eventList ) {
+			for ( Iterator it = eventList.iterator(); it.hasNext(); ) {
+				Event event = (Event) it.next();
+				// Event.clone copies only code, description and severity. The copies have no data
+				// items, are STATE_UNPOSTED, and can be null if cloning fails.
+				vector.add( event.clone() );
+			}
+		}
 	    return vector;
 	}
 

@@ -156,7 +156,7 @@ public class RMSDevice implements Runnable{
       log.warn("Error adding shutdown hook.",t);
     }
 
-    if (System.getProperty("java.version").equals("1.1")){
+    if (System.getProperty("java.version").startsWith("1.1")){
       // we are dealing with a 1.1 jdk, set the props for
       // unicode handling
       log.warn("This is a 1.1 jvm!");
@@ -731,7 +731,8 @@ public class RMSDevice implements Runnable{
         Device dev = treeDevices.getDeviceByIdentifier(identifier);
 
         Element commandListEl = deviceEl.getChild("CommandList");
-        if (commandListEl != null){
+        // Commands for a device that is not in the tree have no device to go to.
+        if (commandListEl != null && dev != null){
           processCommandList(dev,commandListEl);
         }
 
@@ -805,7 +806,7 @@ public class RMSDevice implements Runnable{
           data = new DataString(commandEl.getText());
         }
       }catch(Throwable t){
-        log.error("Error processing command");
+        log.error("Error processing command "+commandEl.getAttributeValue("Name"),t);
       }
 
       DeviceCommand comm = new DeviceCommand(

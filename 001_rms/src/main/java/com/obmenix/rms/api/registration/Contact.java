@@ -313,8 +313,11 @@ public class Contact {
             		"Active" : 
             		"Inactive"));
 
-        root.setAttribute("Role", this
-                .getRole());
+        // A null role, which the full constructor and setRole accept, is left out.
+        if (this.getRole() != null) {
+            root.setAttribute("Role", this
+                    .getRole());
+        }
 
         root.setAttribute("Owner", ((this.isProfileOwner()) ? 
                 "True" : 

@@ -190,6 +190,7 @@ public class RMSDevicePostTest {
         assertEquals("double:230.5", items.get("Volts"));
         assertEquals("boolean:true", items.get("OnLine"));
         assertEquals("datetime:2020-01-02T03:04:05+00:00", items.get("Time"));
+        assertEquals(4, time.get(Calendar.HOUR_OF_DAY));
 
         // fast items (0 minutes here) go every post, the slow one waits its hour
         postToStandIn(rms);
@@ -263,7 +264,10 @@ public class RMSDevicePostTest {
         postToResponder(rms);
         assertEquals(1, unposted("ErrorUPS"));
 
-        answer = answer("ErrorUPS", "OK");
+        // a command for a device that is not in the tree does not spoil the rest of the answer
+        answer = answer("ErrorUPS", "OK").replace("<APCRMDevLinkResponse>", "<APCRMDevLinkResponse>"
+            + "<Device Identifier=\"Ghost\"><Result Code=\"OK\"/><CommandList>"
+            + "<Command Name=\"Reboot\" DataType=\"long\">1</Command></CommandList></Device>");
         postToResponder(rms);
         assertTrue(lastBody().contains("Code=\"E1\""));
         assertEquals(0, unposted("ErrorUPS"));

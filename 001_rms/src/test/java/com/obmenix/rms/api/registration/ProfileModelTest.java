@@ -93,6 +93,7 @@ public class ProfileModelTest {
         ups.addChildDevice(battery);
         Location location = location();
         location.addContact(ann);
+        location.addContact(new Contact("Cy", "Ng", "cy@example.com", null, "CTO", true, false));
         location.addDeviceRegistration(ups);
         Company company = new Company("Acme", "555");
         company.addLocation(location);
@@ -102,6 +103,8 @@ public class ProfileModelTest {
         assertEquals(2, devices.size());
         assertEquals("UPS1", ((Element) devices.get(1)).getAttributeValue("ParentIdentifier"));
         assertEquals("America/Chicago", xml.getChild("LocationList").getChild("Location").getChildText("Timezone"));
+        assertEquals("CTO", ((Element) xml.getChild("LocationList").getChild("Location").getChild("ContactList")
+            .getChildren().get(1)).getChildText("Title"));
 
         List entries = xml.getChild("DeviceContactList").getChildren("DeviceContact");
         String[][] expected = {{"UPS1", "ann@example.com", "1"}, {"UPS1", "bob@example.com", "2"},
