@@ -2,6 +2,7 @@ package com.obmenix.rms.api;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.log4j.Category;
@@ -47,14 +48,19 @@ public class Util {
         String sLocationFromProps = System.getProperty(PROPERTY_FILE_PATH_STRING, RELATIVE_PATH_DEFAULT);                     
         String sFile = sLocationFromProps + file;
         log.info("Loading properties from: " + sFile);
-        log.debug("Absolute properties file path: " + new Util().getClass().getResource(sFile).toString());
+        log.debug("Absolute properties file path: " + new Util().getClass().getResource(sFile));
         
-        BufferedInputStream ois = new BufferedInputStream(new Util().getClass().getResourceAsStream(sFile));
+        InputStream resource = new Util().getClass().getResourceAsStream(sFile);
+        BufferedInputStream ois = resource == null ? null : new BufferedInputStream(resource);
         if (ois == null) {
             throw new FileNotFoundException("Could not find properties file: " + sFile);
         }
         
-        oReturn.load(ois);        
+        try {
+            oReturn.load(ois);
+        } finally {
+            ois.close();
+        }
         return oReturn;    
     }
     
@@ -69,11 +75,12 @@ public class Util {
         boolean bFound = false;
         
         // Ampersand comes first in both arrays. When encoding, the "&" inside the later entities
-        // is added after the "&" pass is done and is not escaped a second time.
+        // is added after the "&" pass is done and is not escaped a second time. Decoding walks
+        // the arrays backwards, so "&amp;" comes last and the "&" it gives starts no entity.
         for (int i = 0; i < saXMLEquivalent.length; i++) {
             if (decode) {
-                sFind = saXMLEquivalent[i];
-                sReplace = saSpecialChars[i];
+                sFind = saXMLEquivalent[saXMLEquivalent.length - 1 - i];
+                sReplace = saSpecialChars[saSpecialChars.length - 1 - i];
             }
             else {
                 sFind = saSpecialChars[i];

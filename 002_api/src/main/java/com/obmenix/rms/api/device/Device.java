@@ -231,9 +231,11 @@ public class Device {
     public Vector getEventListCopy() {
         Vector copy = new Vector();
         Event event = null;
-        for (Iterator it = eventList.iterator(); it.hasNext();) {
-            event = (Event)it.next();
-            copy.add(event.clone());
+        synchronized (eventList) {
+            for (Iterator it = eventList.iterator(); it.hasNext();) {
+                event = (Event)it.next();
+                copy.add(event.clone());
+            }
         }
         return copy;
     }

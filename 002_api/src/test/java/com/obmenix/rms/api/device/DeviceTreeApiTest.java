@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.obmenix.rms.api.Util;
+
 import org.junit.Test;
 
 /**
@@ -43,5 +45,7 @@ public class DeviceTreeApiTest {
         rms.removeDevice("ApiBattery");
         assertNull(RMSDevice.treeDevices.getDeviceByIdentifier("ApiBattery"));
         assertSame(ups, RMSDevice.treeDevices.getDeviceByIdentifier("ApiUPS"));
+        // an encoded "&lt;" is decoded once, back to itself
+        assertEquals("&lt;", Util.getSafeXMLString("&amp;lt;", true));
     }
 }
