@@ -52,9 +52,8 @@ public class CompanyWebServiceServiceLocator extends org.apache.axis.client.Serv
 
     public java.rmi.Remote getPort(Class serviceEndpointInterface) throws javax.xml.rpc.ServiceException {
         try {
-            // Accepts CompanyWebService or any subtype of it; the class is looked up once and
-            // cached.
-            if ((companyWebServiceClass != null ? companyWebServiceClass : (companyWebServiceClass = loadClass("com.obmenix.rms.webservice.CompanyWebService"))).isAssignableFrom(serviceEndpointInterface)) {
+            // Accepts CompanyWebService or any subtype of it.
+            if (CompanyWebService.class.isAssignableFrom(serviceEndpointInterface)) {
                 ApcRmsCompanyWSSoapBindingStub _stub = new ApcRmsCompanyWSSoapBindingStub(new java.net.URL(ApcRmsCompanyWS_address), this);
                 _stub.setPortName(getApcRmsCompanyWSWSDDServiceName());
                 return _stub;
@@ -99,22 +98,5 @@ public class CompanyWebServiceServiceLocator extends org.apache.axis.client.Serv
         }
         return ports.iterator();
     }
-
-  static Class companyWebServiceClass;
-
-  /**
-    * Loads the given class
-    *
-    * @param className The class name to load
-    * @return The class
-    */
-  static Class loadClass( String className )
-  {
-    try {
-      return Class.forName( className );
-    } catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
-  }
 
 }

@@ -8,11 +8,7 @@ import java.util.Properties;
 import org.apache.log4j.Category;
 
 public class Util {
-    /**
-     * The logger category comes from the class cached in utilClass. classForName turns a missing
-     * class into NoClassDefFoundError.
-     */
-    private static Category log = Category.getInstance(Util.utilClass == null ? (utilClass = classForName("com.obmenix.rms.api.Util")) : Util.utilClass); 
+    private static Category log = Category.getInstance(Util.class);
 
     //Don't want to instantiate
     private Util() {
@@ -116,21 +112,4 @@ public class Util {
    private static final long MILLIS_PER_MINUTE = (60 * 1000);
    private static final long MINUTES_PER_HOUR = (60);
    private static final long HOURS_PER_DAY = (24);
-
-    /**
-     * Lazily set by the logger initialiser above and then reused.
-     */
-    static Class utilClass;
-
-
-
-    static Class classForName(String className)  {
-               try {
-                       return Class.forName(className);
-               } catch (ClassNotFoundException e) {
-                       throw new NoClassDefFoundError(e.getMessage());
-               }
-    }
-
-
 }

@@ -421,22 +421,4 @@ public class Contact {
 
         return (buff.toString());
     }
-
-    /**
-     * Retrieves the class of an object with the passed string.
-     * 
-     * @param className
-     *   the string classname.
-     * @return 
-     *   The class of the object.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Wraps the checked ClassNotFoundException in an Error so callers need no throws
-            // clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -515,22 +515,4 @@ public class Location {
         }
         return false;
     }
-    
-    /**
-     * Retrieves the class of an object with the passed string.
-     * 
-     * @param className
-     *   the string classname.
-     * @return 
-     *   The class of the object.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Wraps the checked ClassNotFoundException in an Error so callers need no throws
-            // clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }    
 }

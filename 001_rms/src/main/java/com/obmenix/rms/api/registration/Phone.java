@@ -13,7 +13,7 @@ import org.jdom.Element;
 public class Phone
 {
 	/** Log4j */
-	private static Category log = Logger.getInstance( Phone.phoneClass != null ? Phone.phoneClass : (phoneClass = loadClass( "com.obmenix.rms.api.registration.Phone" )) );
+	private static Category log = Logger.getInstance( Phone.class );
 
 	/** The phone number */
 	private String number;
@@ -199,28 +199,6 @@ public class Phone
     phones.add(TYPE_OTHER);
 
     return phones;
-  }
-
-  /**
-   * Cached class used for the logger; it is filled on first use through loadClass.
-   */
-  static Class phoneClass;
-
-  /**
-   * Loads the given class
-   *
-   * @param className The class name to load
-   * @return The class
-   */
-  static Class loadClass( String className )
-  {
-    // A missing class becomes NoClassDefFoundError, which is unchecked, so the static logger setup
-    // needs no checked-exception handling.
-    try {
-      return Class.forName( className );
-    } catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
   }
 
 }

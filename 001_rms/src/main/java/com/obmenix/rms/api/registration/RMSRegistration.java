@@ -58,8 +58,7 @@ public class RMSRegistration extends com.obmenix.rms.webservice.ApcRmsCompanyWSS
 
 		// The logger must exist before loadProperties runs, because that method logs its results
 		// and errors.
-		log = Logger.getInstance(RMSRegistration.rmsRegistrationClass != null ? RMSRegistration.rmsRegistrationClass
-				: (rmsRegistrationClass = loadClass("com.obmenix.rms.api.registration.RMSRegistration")));
+		log = Logger.getInstance(RMSRegistration.class);
 
 		// Load properties
 		loadProperties();
@@ -238,22 +237,5 @@ public class RMSRegistration extends com.obmenix.rms.webservice.ApcRmsCompanyWSS
 		// child identifier is sent unchanged.
 		return super.addChildAsset(parentAsset + sourceModel, asset, modelName,
 				serialNumber);
-	}
-
-	static Class rmsRegistrationClass;
-
-	/**
-	 * Loads the given class
-	 *
-	 * @param className
-	 *            The class name to load
-	 * @return The class
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -14,10 +14,7 @@ import org.jdom.Verifier;
  */
 
 public class Device {
-    /**
-     * The logger category comes from the class cached in deviceClass.
-     */
-    private static Category log = Category.getInstance(Device.deviceClass == null ? (deviceClass = classForName("com.obmenix.rms.api.device.Device")) : Device.deviceClass); 
+    private static Category log = Category.getInstance(Device.class);
 
     private String identifier = null;
     private String model = null;
@@ -38,8 +35,6 @@ public class Device {
      * the full current epoch time.
      */
     private long lastDeviceChangeMillis = 0;
-
-    static Class deviceClass;
           
     public Device(String identifier, String model) throws DeviceException {
         setIdentifier(identifier);
@@ -334,15 +329,4 @@ public class Device {
     protected long getMillisSinceLastDeviceChange() {
         return System.currentTimeMillis() - lastDeviceChangeMillis;
     }
-
-
-    static Class classForName(String className)  {
-               try {
-                       return Class.forName(className);
-               } catch (ClassNotFoundException e) {
-                       throw new NoClassDefFoundError(e.getMessage());
-               }
-    }
-
-
 }

@@ -16,8 +16,7 @@ public class DeviceTree extends Tree {
     /**
      * This logs under the RMSDevice class category, not DeviceTree.
      */
-    private static Category log = Category.getInstance(DeviceTree.rmsDeviceClass == null ? (rmsDeviceClass = classForName("com.obmenix.rms.api.device.RMSDevice")) : DeviceTree.rmsDeviceClass); 
-    static Class rmsDeviceClass;
+    private static Category log = Category.getInstance(RMSDevice.class);
     
     /**
      * The given device is wrapped as the tree's root node.
@@ -118,14 +117,4 @@ public class DeviceTree extends Tree {
             throw new DeviceException(errorMsg);            
         }
     }
-
-    static Class classForName(String className)  {
-               try {
-                       return Class.forName(className);
-               } catch (ClassNotFoundException e) {
-                       throw new NoClassDefFoundError(e.getMessage());
-               }
-    }
-
-
 }

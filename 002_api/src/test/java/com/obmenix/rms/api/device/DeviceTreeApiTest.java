@@ -1,6 +1,7 @@
 package com.obmenix.rms.api.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -27,15 +28,19 @@ public class DeviceTreeApiTest {
         }
     }
 
+    static java.net.URL origin(Class type) {
+        return type.getProtectionDomain().getCodeSource().getLocation();
+    }
+
     @Test
     public void addsAndRemovesDevicesThroughThisModulesCopies() throws Exception {
         RMSDevice rms = RMSDevice.getRMSDevice();
         Device ups = new Device("ApiUPS", "SmartUPS");
         rms.addDevice(ups);
         rms.addDeviceByParentId(new Device("ApiBattery", "Battery"), "ApiUPS");
-        // only this module's DeviceTree and Device have these fields
-        assertEquals(RMSDevice.class, DeviceTree.rmsDeviceClass);
-        assertEquals(Device.class, Device.deviceClass);
+        // DeviceTree and Device are this module's, not those beside RMSDevice
+        assertNotEquals(origin(RMSDevice.class), origin(DeviceTree.class));
+        assertNotEquals(origin(RMSDevice.class), origin(Device.class));
 
         assertSame(ups, RMSDevice.treeDevices.getTreeNodeByDeviceIdentifier("ApiBattery").getParent().getUserObject());
         expectDeviceException("duplicate", () -> rms.addDevice(new Device("ApiUPS", "Other")));
