@@ -47,15 +47,15 @@ public class Util {
         log.debug("Absolute properties file path: " + new Util().getClass().getResource(sFile));
         
         InputStream resource = new Util().getClass().getResourceAsStream(sFile);
-        BufferedInputStream ois = resource == null ? null : new BufferedInputStream(resource);
-        if (ois == null) {
+        BufferedInputStream input = resource == null ? null : new BufferedInputStream(resource);
+        if (input == null) {
             throw new FileNotFoundException("Could not find properties file: " + sFile);
         }
         
         try {
-            oReturn.load(ois);
+            oReturn.load(input);
         } finally {
-            ois.close();
+            input.close();
         }
         return oReturn;    
     }
@@ -107,9 +107,9 @@ public class Util {
     }
 
 
-   private static final String PROPERTY_FILE_PATH_STRING = ("com.obmenix.rms.api.propLocation");
-   private static final String RELATIVE_PATH_DEFAULT = ("");
-   private static final long MILLIS_PER_MINUTE = (60 * 1000);
-   private static final long MINUTES_PER_HOUR = (60);
-   private static final long HOURS_PER_DAY = (24);
+   private static final String PROPERTY_FILE_PATH_STRING = "com.obmenix.rms.api.propLocation";
+   private static final String RELATIVE_PATH_DEFAULT = "";
+   private static final long MILLIS_PER_MINUTE = 60 * 1000;
+   private static final long MINUTES_PER_HOUR = 60;
+   private static final long HOURS_PER_DAY = 24;
 }

@@ -254,7 +254,6 @@ public class Device {
 	 * Resets the data items in this device
 	 */
 	protected void resetDataItems() {
-		Vector vTemp = new Vector();
 		// Only each item's time since last post is reset. The data is left as it is.
 		for ( Enumeration e = dataItemList.elements(); e.hasMoreElements(); ) {
 			DataItem dataItem = (DataItem) e.nextElement();

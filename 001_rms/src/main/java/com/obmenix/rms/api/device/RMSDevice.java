@@ -999,7 +999,7 @@ public class RMSDevice implements Runnable{
 	 * @exception DeviceException if the supplied device is null
 	 */
 	public void addDevice(Device newDevice) throws DeviceException{
-		addDevice(newDevice, (Device) null);
+		addDevice(newDevice, null);
 	}//addDevice()
 
 	/**

@@ -112,7 +112,7 @@ public class RMSRegistration extends com.obmenix.rms.webservice.ApcRmsCompanyWSS
 			// Reads registration.postUrl1, registration.postUrl2 and so on, stopping at the first
 			// missing number.
 			while ((url = props.getProperty("registration.postUrl"
-					+ (i)))!= null) {
+					+ i))!= null) {
 				postUrlList.add(url);
 				i++;
 			}

@@ -170,23 +170,22 @@ public class Device {
     }
     
     /**
-     * Second half of the posting cycle. getXML marks listed events 1. On success they are removed;
-     * otherwise they go back to 0 to be sent again. Events added after getXML are still 0 and are
-     * left alone.
+     * Second half of the posting cycle. getXML marks listed events STATE_POSTING. On success they
+     * are removed; otherwise they go back to STATE_UNPOSTED to be sent again. Events added after
+     * getXML are still STATE_UNPOSTED and are left alone.
      */
     protected void cleanupPostingEvents(boolean postSuccessfull) {
         synchronized (eventList) {
             for (Iterator it = eventList.iterator(); it.hasNext();) {
                 Event event = (Event)it.next();
-                // 1 = posting, 0 = back on the list
-                if (event.postState == 1) {
+                if (event.postState == Event.STATE_POSTING) {
                     if (postSuccessfull) {
                         log.debug("Removing posted event: " + event.toString() + " from " + toString());
                         it.remove();
                     }
                     else {
                         log.debug("Resetting unposted event: " + event.toString() + " from " + toString());
-                        event.postState = 0;
+                        event.postState = Event.STATE_UNPOSTED;
                     }
                 }                
             }
@@ -194,8 +193,6 @@ public class Device {
     }
 
     protected void resetDataItems() {
-        Vector vdataItemList = new Vector();
-
         for (Enumeration e = dataItemList.elements() ; e.hasMoreElements() ;) {
             DataItem dataItem = (DataItem) e.nextElement();
             dataItem.resetMillisSinceLastPost();
@@ -236,16 +233,16 @@ public class Device {
     }
 
     /**
-     * Counts every event in the list, including those marked as posting (state 1).
+     * Counts every event in the list, including those marked STATE_POSTING.
      */
     protected int getNumUnpostedEvents() {
         return eventList.size();
     }
     
     /**
-     * Side effect: every event written here is marked posting (state 1), and cleanupPostingEvents
-     * must follow to remove or reset them. An event whose XML fails stays at 0. Item errors are
-     * logged and skipped, so the list may be partial.
+     * Side effect: every event written here is marked STATE_POSTING, and cleanupPostingEvents
+     * must follow to remove or reset them. An event whose XML fails stays STATE_UNPOSTED. Item
+     * errors are logged and skipped, so the list may be partial.
      */
     protected Element getXML() {
         
@@ -279,7 +276,7 @@ public class Device {
                         Event event = (Event)it.next();
                         eventListElement.addContent(event.getXML());
                         log.debug("Setting event " + event.toString() + " to STATE_POSTING");
-                        event.postState = 1;
+                        event.postState = Event.STATE_POSTING;
                     } catch (Throwable e) {
                         log.error("Error creating EventList XML", e);
                     }   
