@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The device tree job run through this module's own Device, DeviceTree and Util, which come
- * before 001_rms's copies on this module's class path.
+ * before the rms module's copies on this module's class path.
  */
 public class DeviceTreeApiTest {
 
