@@ -11,7 +11,7 @@ import com.obmenix.rms.api.Util;
 import org.junit.Test;
 
 /**
- * The device tree job run through this module's own Device, DeviceTree and Util, which come
+ * Adding and removing devices through this module's own Device, DeviceTree and Util, which come
  * before the rms module's copies on this module's class path.
  */
 public class DeviceTreeApiTest {

@@ -79,7 +79,7 @@ public class DataBoolean extends DataType
     if ( obj instanceof DataBoolean )
     {
       DataBoolean dataObj = (DataBoolean)obj;
-      retValue = ((this.data == dataObj.data));
+      retValue = this.data == dataObj.data;
     }
 
     return retValue;

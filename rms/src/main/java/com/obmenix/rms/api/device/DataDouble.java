@@ -79,7 +79,7 @@ public class DataDouble extends DataType
     {
       DataDouble dataObj = (DataDouble)obj;
       // Primitive ==, so NaN never equals itself and 0.0 equals -0.0.
-      retValue = ((this.data == dataObj.data));
+      retValue = this.data == dataObj.data;
     }
 
     return retValue;
